@@ -1,0 +1,26 @@
+package core.lang;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class ProgressThreader extends Threader {
+    /**
+     * Only one dialog at a time; a second back call while it is showing keeps the first.
+     */
+    ProgressDialog prg;
+
+    public void back(Context context, final String title, final String message, final Runner<Threader> runnable) {
+        // Indeterminate and not cancelable.
+        if (prg == null) prg = ProgressDialog.show(context, title, message, true, false);
+        super.back(runnable);
+    }
+
+    @Override
+    public void main(final Runnable runnable) {
+        if (prg != null) {
+            prg.dismiss();
+            prg = null;
+        }
+        super.main(runnable);
+    }
+}
