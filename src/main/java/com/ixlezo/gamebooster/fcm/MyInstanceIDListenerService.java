@@ -49,7 +49,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
 					dev.DeviceType = 1;
 					dev.APP_ID = 7;
 					
-					RestClient client = new RestClient("http://notify.example/api/");
+					RestClient client = new RestClient(System.getProperty("notify.url", "http://notify.example/api/"));
 					
 					Boolean result = client.post("Notification/AddDeviceID", dev, Boolean.class);
 				} catch (Exception e) {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for play-services-ads' AdListener (no ad service here): the callbacks an ad reports.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdClosed() {
+	}
+}

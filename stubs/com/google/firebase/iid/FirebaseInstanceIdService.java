@@ -1,0 +1,20 @@
+/*
+ * Stand-in for firebase-iid's FirebaseInstanceIdService (no push service here): a plain service
+ * whose onTokenRefresh a subclass overrides.
+ */
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+	public void onTokenRefresh() {
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
