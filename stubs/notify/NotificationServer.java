@@ -40,14 +40,15 @@ public class NotificationServer {
 				}
 				JsonObject device = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).getAsJsonObject();
 				boolean added = device.has("DeviceID") && !device.get("DeviceID").isJsonNull();
-				if (added)
-					devices.add(device);
 				byte[] body = String.valueOf(added).getBytes("UTF-8");
 				exchange.getResponseHeaders().set("Content-Type", "application/json");
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream os = exchange.getResponseBody();
 				os.write(body);
 				os.close();
+				// Kept once answered, so whoever waits for a device sees a finished request.
+				if (added)
+					devices.add(device);
 			}
 		});
 		server.start();
