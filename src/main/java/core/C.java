@@ -20,7 +20,8 @@ public class C {
         String[] units = {"KB", "MB", "GB", "TB", "PB", "EB"};
         double size = bytes / 1024.0;
         int unit = 0;
-        while (size >= 1024 && unit < units.length - 1) {
+        // 1023.95 and more would show as "1024.0": that is the next unit's "1.0".
+        while (size >= 1023.95 && unit < units.length - 1) {
             size /= 1024;
             unit++;
         }

@@ -122,6 +122,8 @@ public class RadioSetting extends LinearLayout{
         if(this.choices != null){
             group.removeAllViews();
             group.setOnCheckedChangeListener(null);
+            // The group keeps the id it had checked, which a new button may now carry.
+            group.clearCheck();
         }
 
         int currentId = 0;

@@ -27,14 +27,17 @@ public class Device {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Installs a non-system app; a launchable one gets a MAIN/LAUNCHER activity. */
-	public static void install(String packageName, String label, boolean game, boolean launchable) {
+	public static final int GAME = ApplicationInfo.FLAG_IS_GAME;
+
+	/** Installs an app with the given ApplicationInfo flags; a launchable one gets a MAIN/LAUNCHER activity. */
+	public static void install(String packageName, String label, int flags, boolean launchable) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
+		info.versionName = "1.0";
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.flags = game ? ApplicationInfo.FLAG_IS_GAME : 0;
+		info.applicationInfo.flags = flags;
 		ShadowPackageManager pm = shadowOf(context().getPackageManager());
 		pm.installPackage(info);
 		if (launchable) {

@@ -32,11 +32,11 @@ public class AppPickerTest {
 	@Before
 	public void setUp() {
 		Device.inlineAsyncTasks();
-		Device.install("com.example.calc", "Calculator", false, true);
-		Device.install("com.example.chat", "Chat", false, true);
-		Device.install("com.example.notes", "Memo", false, true);
-		Device.install("com.example.racer", "Racer", true, true);
-		Device.install("com.example.service", "Service", false, false);
+		Device.install("com.example.calc", "Calculator", 0, true);
+		Device.install("com.example.chat", "Chat", 0, true);
+		Device.install("com.example.notes", "Memo", 0, true);
+		Device.install("com.example.racer", "Racer", Device.GAME, true);
+		Device.install("com.example.service", "Service", 0, false);
 	}
 
 	@After

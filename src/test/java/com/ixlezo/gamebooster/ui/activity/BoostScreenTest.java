@@ -39,7 +39,7 @@ public class BoostScreenTest {
 		// an idle end; the boost task runs when the screen has been laid out, as on a device.
 		ShadowChoreographer.setPaused(true);
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		Device.install("com.example.racer", "Racer", true, true);
+		Device.install("com.example.racer", "Racer", Device.GAME, true);
 	}
 
 	static BoostAppActivity open(String packageName) {
@@ -75,8 +75,8 @@ public class BoostScreenTest {
 
 	@Test
 	public void boostSparesTheWhiteList() {
-		Device.install("com.example.chat", "Chat", false, true);
-		Device.install("com.example.notes", "Notes", false, true);
+		Device.install("com.example.chat", "Chat", 0, true);
+		Device.install("com.example.notes", "Notes", 0, true);
 		Preference.from(Device.context()).set("SET_WHITE_LIST", Arrays.asList("com.example.notes"));
 		open("com.example.racer");
 		boost();

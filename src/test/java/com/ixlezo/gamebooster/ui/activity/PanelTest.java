@@ -40,8 +40,8 @@ public class PanelTest {
 	public void setUp() {
 		Device.inlineAsyncTasks();
 		Device.memory(250 * MB, 1000 * MB);
-		Device.install("com.example.racer", "Racer", true, true);
-		Device.install("com.example.chat", "Chat", false, true);
+		Device.install("com.example.racer", "Racer", Device.GAME, true);
+		Device.install("com.example.chat", "Chat", 0, true);
 		com.android.billingclient.api.Store.clear();
 	}
 
