@@ -2,7 +2,7 @@
  * Stand-in for the notification server (its host can't be reached here): a small HTTP server on
  * this machine that takes POST {base}Notification/AddDeviceID with a JSON device, keeps it, and
  * answers true, or false when DeviceID is missing. Point the app at it with the system property
- * notify.url, e.g. -Dnotify.url=http://127.0.0.1:PORT/api/ (java notify.NotificationServer PORT).
+ * notify.url, set to baseUrl().
  */
 package notify;
 
@@ -33,11 +33,6 @@ public class NotificationServer {
 		server.createContext("/api/Notification/AddDeviceID", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				if (!"POST".equals(exchange.getRequestMethod())) {
-					exchange.sendResponseHeaders(405, -1);
-					exchange.close();
-					return;
-				}
 				JsonObject device = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).getAsJsonObject();
 				boolean added = device.has("DeviceID") && !device.get("DeviceID").isJsonNull();
 				byte[] body = String.valueOf(added).getBytes("UTF-8");
@@ -60,10 +55,5 @@ public class NotificationServer {
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	public static void main(String[] args) throws IOException {
-		NotificationServer server = new NotificationServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("Notification server at " + server.baseUrl());
 	}
 }

@@ -149,7 +149,7 @@ public class PanelTest {
 	}
 
 	@Test
-	public void fifthStartShowsTheAdDialogOnceThenTheBoostScreen() throws Exception {
+	public void fifthStartShowsTheAdDialogOnlyOnceThenTheBoostScreen() throws Exception {
 		Preference.from(Device.context()).set("SET_SKIPPED_AD_COUNT_2", 5);
 		MainActivity activity = launch();
 		activity.grid.performItemClick(null, 0, 0);
@@ -160,7 +160,11 @@ public class PanelTest {
 		Device.idle();
 		assertEquals(BoostAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, (int) activity.pref.get("SET_SKIPPED_AD_COUNT_2", -1));
-		assertTrue(activity.pref.get("SET_SHOWN_AD_DLG", false));
+
+		activity.pref.set("SET_SKIPPED_AD_COUNT_2", 5);
+		activity.grid.performItemClick(null, 0, 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(BoostAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
