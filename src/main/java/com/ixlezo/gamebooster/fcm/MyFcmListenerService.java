@@ -65,9 +65,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 		Intent intent = new Intent(getApplicationContext(), DialogActivity.class);
 		intent.putExtra("MESSAGE", message);
 		
-		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-		// PendingIntent, whose MESSAGE extra is overwritten by the latest message.
-		PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		

@@ -1,7 +1,6 @@
 /*
- * Handles the Firebase instance token. Refreshes are only logged. registerDevice must be called
- * separately to post a token to the notification server's AddDeviceID endpoint on a background
- * thread.
+ * Handles the Firebase instance token. A refreshed token is logged and handed to registerDevice,
+ * which posts it to the notification server's AddDeviceID endpoint on a background thread.
  */
 package com.ixlezo.gamebooster.fcm;
 
@@ -21,12 +20,13 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
 	private static final String TAG = "MyInstanceIDLS";
 
 	/**
-	 * Called when the InstanceID token is refreshed; only logs the new token.
+	 * Called when the InstanceID token is refreshed; logs the new token and registers it.
 	 */
 	@Override
 	public void onTokenRefresh() {
 		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		Log.d(TAG, "Refreshed token: " + refreshedToken);
+		registerDevice(refreshedToken);
 	}
 
 	/**

@@ -44,14 +44,16 @@ public class PushTest {
 	}
 
 	@Test
-	public void messageWithAnIdPostsANotificationThatOpensTheDialog() {
+	public void eachNotificationOpensTheDialogWithItsOwnMessage() {
 		receive("Hello", "7");
+		receive("Bye", "8");
 		Notification notification = shadowOf(notifications()).getNotification(7);
 		assertEquals(Device.context().getString(R.string.new_notification), shadowOf(notification).getContentTitle());
 		assertEquals("Hello", shadowOf(notification).getContentText());
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(DialogActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("Hello", open.getStringExtra("MESSAGE"));
+		assertEquals("Bye", shadowOf(shadowOf(notifications()).getNotification(8).contentIntent).getSavedIntent().getStringExtra("MESSAGE"));
 	}
 
 	@Test
@@ -72,15 +74,13 @@ public class PushTest {
 	}
 
 	@Test
-	public void tokenIsLoggedAndRegisteredWithTheNotificationServer() throws Exception {
-		Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh();
-		String token = FirebaseInstanceId.getInstance().getToken();
-		assertEquals("Refreshed token: " + token, ShadowLog.getLogsForTag("MyInstanceIDLS").get(0).msg);
-
+	public void refreshedTokenIsLoggedAndRegisteredWithTheNotificationServer() throws Exception {
 		NotificationServer server = new NotificationServer(0);
 		System.setProperty("notify.url", server.baseUrl());
 		try {
-			MyInstanceIDListenerService.registerDevice(token);
+			Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh();
+			String token = FirebaseInstanceId.getInstance().getToken();
+			assertEquals("Refreshed token: " + token, ShadowLog.getLogsForTag("MyInstanceIDLS").get(0).msg);
 			for (int i = 0; i < 100 && server.devices.isEmpty(); i++)
 				Thread.sleep(50);
 			JsonObject device = server.devices.get(0);

@@ -158,8 +158,8 @@ public class AppListActivity extends BaseActivity implements AdapterView.OnItemC
 	/**
 	 * Builds a fresh adapter over the same AppObject instances, so checks made while filtered
 	 * persist. Empty text shows everything. One or two characters match case-insensitive label
-	 * prefixes. Three or more match labels containing the text, or package names containing its
-	 * lower-cased form. For example, "ca" matches Calculator by prefix, while "cul" matches it
+	 * prefixes. Three or more match labels or package names containing the text, ignoring case.
+	 * For example, "ca" matches Calculator by prefix, while "cul" matches it
 	 * only by containment.
 	 */
 	void searchApps(final String text) {
@@ -187,10 +187,8 @@ public class AppListActivity extends BaseActivity implements AdapterView.OnItemC
 					
 					@Override
 					public Boolean call(AppObject arg) {
-						// The package name is not lower-cased, so uppercase letters in it never
-						// match the lower-cased query.
 						return (arg.packageItem.appName.toLowerCase().contains(tLow) ||
-							arg.packageItem.packageName.contains(tLow));
+							arg.packageItem.packageName.toLowerCase().contains(tLow));
 					}
 				})
 				.toList());

@@ -34,7 +34,7 @@ public class AppPickerTest {
 		Device.inlineAsyncTasks();
 		Device.install("com.example.calc", "Calculator", 0, true);
 		Device.install("com.example.chat", "Chat", 0, true);
-		Device.install("com.example.notes", "Memo", 0, true);
+		Device.install("com.example.Notes", "Memo", 0, true);
 		Device.install("com.example.racer", "Racer", Device.GAME, true);
 		Device.install("com.example.service", "Service", 0, false);
 	}
@@ -107,7 +107,7 @@ public class AppPickerTest {
 		search.setQuery("", false);
 		assertEquals(4, shown(activity).size());
 		shadowOf(activity).clickMenuItem(R.id.ok);
-		assertEquals(Arrays.asList("com.example.notes"),
+		assertEquals(Arrays.asList("com.example.Notes"),
 			shadowOf(activity).getResultIntent().getSerializableExtra(AppListActivity.EXTRA_SELECTED_PACKAGES));
 	}
 
