@@ -110,10 +110,7 @@ public class Preference {
     public <T> List<T> getList(String key, Class<T> clazz) {
         String json = get(key, (String) null);
         if (json != null) {
-            // T is erased at runtime, so the element type Gson sees is not clazz; elements may not
-            // be clazz instances.
-            return ((Gson) A.getGson()).fromJson(json, new TypeToken<List<T>>() {
-            }.getType());
+            return ((Gson) A.getGson()).fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package core.net;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,7 +82,7 @@ public class HttpClient {
 
 
     /**
-     * Not consulted by any request method; cookies are always sent and stored.
+     * While true, requests neither send the kept cookies nor keep the ones a response sets.
      */
     public boolean noCookies = false;
 
@@ -94,14 +95,14 @@ public class HttpClient {
             // Cookies are attached before headers so that a header named Cookie set by the caller
             // overrides them.
             connection = (HttpURLConnection) new URL(baseUrl + request).openConnection();
-            cookieManager.setCookies(connection);
+            if (!noCookies) cookieManager.setCookies(connection);
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-length", "0");
             prepareConnectionForRead();
             connection.connect();
             responseStatus = connection.getResponseCode();
             readHeaders();
-            cookieManager.storeCookies(connection);
+            if (!noCookies) cookieManager.storeCookies(connection);
             // 3xx counts as success; redirects not followed automatically reach the caller as a
             // normal body.
             if (responseStatus < 200 || responseStatus >= 400) {
@@ -129,14 +130,14 @@ public class HttpClient {
     public byte[] downloadData(String request) throws HttpStatusException,IOException {
         try {
             connection = (HttpURLConnection) new URL(baseUrl + request).openConnection();
-            cookieManager.setCookies(connection);
+            if (!noCookies) cookieManager.setCookies(connection);
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-length", "0");
             prepareConnectionForRead();
             connection.connect();
             responseStatus = connection.getResponseCode();
             readHeaders();
-            cookieManager.storeCookies(connection);
+            if (!noCookies) cookieManager.storeCookies(connection);
             if (responseStatus < 200 || responseStatus >= 400) {
                 String errString = null;
                 try {
@@ -145,7 +146,7 @@ public class HttpClient {
                 catch (Exception ex) { }
                 throw new HttpStatusException(responseStatus, errString);
             }
-            return byteFromStream(connection.getInputStream());
+            return byteFromStream(connection.getInputStream(), connection.getContentLength());
         } finally {
             if (connection != null)
                 try {
@@ -159,14 +160,14 @@ public class HttpClient {
     public void downloadFile(String request, String file) throws HttpStatusException,IOException {
         try {
             connection = (HttpURLConnection) new URL(baseUrl + request).openConnection();
-            cookieManager.setCookies(connection);
+            if (!noCookies) cookieManager.setCookies(connection);
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-length", "0");
             prepareConnectionForRead();
             connection.connect();
             responseStatus = connection.getResponseCode();
             readHeaders();
-            cookieManager.storeCookies(connection);
+            if (!noCookies) cookieManager.storeCookies(connection);
             if (responseStatus < 200 || responseStatus >= 400) {
                 String errString = null;
                 try {
@@ -179,7 +180,7 @@ public class HttpClient {
             // closed.
             InputStream is = connection.getInputStream();
             OutputStream os = new FileOutputStream(file);
-            streamToStream(is, os);
+            streamToStream(is, os, connection.getContentLength());
             os.close();
         } finally {
             if (connection != null)
@@ -204,7 +205,7 @@ public class HttpClient {
         OutputStream os = null;
         try {
             connection = (HttpURLConnection) new URL(baseUrl + request).openConnection();
-            cookieManager.setCookies(connection);
+            if (!noCookies) cookieManager.setCookies(connection);
             connection.setRequestMethod(method);
             prepareConnectionForReadWrite();
             os = connection.getOutputStream();
@@ -213,7 +214,7 @@ public class HttpClient {
             os.close();
             responseStatus = connection.getResponseCode();
             readHeaders();
-            cookieManager.storeCookies(connection);
+            if (!noCookies) cookieManager.storeCookies(connection);
             if (responseStatus < 200 || responseStatus >= 400) {
                 String errString = null;
                 try {
@@ -236,15 +237,15 @@ public class HttpClient {
         OutputStream os = null;
         try {
             connection = (HttpURLConnection) new URL(baseUrl + request).openConnection();
-            cookieManager.setCookies(connection);
+            if (!noCookies) cookieManager.setCookies(connection);
             connection.setRequestMethod(method);
             prepareConnectionForReadWrite();
             os = connection.getOutputStream();
-            os.write(data);
+            streamToStream(new ByteArrayInputStream(data), os, data.length);
             os.close();
             responseStatus = connection.getResponseCode();
             readHeaders();
-            cookieManager.storeCookies(connection);
+            if (!noCookies) cookieManager.storeCookies(connection);
             if (responseStatus < 200 || responseStatus >= 400) {
                 String errString = null;
                 try {
@@ -253,7 +254,7 @@ public class HttpClient {
                 }
                 throw new HttpStatusException(responseStatus, errString);
             }
-            return byteFromStream(connection.getInputStream());
+            return byteFromStream(connection.getInputStream(), connection.getContentLength());
         } finally {
             if (connection != null)
                 try {
@@ -268,15 +269,15 @@ public class HttpClient {
         OutputStream os = null;
         try {
             connection = (HttpURLConnection) new URL(baseUrl + request).openConnection();
-            cookieManager.setCookies(connection);
+            if (!noCookies) cookieManager.setCookies(connection);
             connection.setRequestMethod(method);
             prepareConnectionForReadWrite();
             os = connection.getOutputStream();
-            streamToStream(stream, os);
+            streamToStream(stream, os, -1);
             os.close();
             responseStatus = connection.getResponseCode();
             readHeaders();
-            cookieManager.storeCookies(connection);
+            if (!noCookies) cookieManager.storeCookies(connection);
             if (responseStatus < 200 || responseStatus >= 400) {
                 String errString = null;
                 try {
@@ -285,7 +286,7 @@ public class HttpClient {
                 }
                 throw new HttpStatusException(responseStatus, errString);
             }
-            return byteFromStream(connection.getInputStream());
+            return byteFromStream(connection.getInputStream(), connection.getContentLength());
         } finally {
             if (connection != null)
                 try {
@@ -314,13 +315,15 @@ public class HttpClient {
     /**
      * Reads in 16 KB chunks until end of stream and closes the input.
      */
-    static byte[] byteFromStream(InputStream is) throws IOException {
+    byte[] byteFromStream(InputStream is, long length) throws IOException {
         int bufferSize = 16*1024;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte byteChunk[] = new byte[bufferSize];
         int n;
+        long start = System.currentTimeMillis(), done = 0;
         while ( (n = is.read(byteChunk, 0, byteChunk.length)) != -1 ) {
             baos.write(byteChunk, 0, n);
+            progress(start, done += n, length);
         }
         baos.flush();
         is.close();
@@ -329,12 +332,14 @@ public class HttpClient {
     /**
      * Closes the input but leaves the output open for the caller.
      */
-    static void streamToStream(InputStream is, OutputStream os) throws IOException {
+    void streamToStream(InputStream is, OutputStream os, long length) throws IOException {
         int bufferSize = 16*1024;
         byte byteChunk[] = new byte[bufferSize];
         int n;
+        long start = System.currentTimeMillis(), done = 0;
         while ( (n = is.read(byteChunk, 0, byteChunk.length)) != -1 ) {
             os.write(byteChunk, 0, n);
+            progress(start, done += n, length);
         }
         os.flush();
         is.close();
@@ -370,10 +375,17 @@ public class HttpClient {
 
 
     /**
-     * Stored but never invoked by any transfer method.
+     * Called after each chunk that byteFromStream or streamToStream moves.
      */
     OnProgressChangedListener onProgressChangedListener;
     public void setOnProgressChangedListener(OnProgressChangedListener onProgressChangedListener) {
         this.onProgressChangedListener = onProgressChangedListener;
+    }
+    /**
+     * The percentage is -1 when the body's length is not known.
+     */
+    void progress(long start, long done, long length) {
+        if (onProgressChangedListener != null)
+            onProgressChangedListener.onProgressChanged((int) (System.currentTimeMillis() - start), (int) done, length > 0 ? (int) (done * 100 / length) : -1);
     }
 }

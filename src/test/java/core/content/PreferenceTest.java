@@ -75,8 +75,8 @@ public class PreferenceTest {
         assertEquals("a", o.name);
         assertNull(o.secret);
         assertFalse(p.get("l", "").contains("secret"));
-        List<?> l = p.getList("l", Item.class);
+        List<Item> l = p.getList("l", Item.class);
         assertEquals(2, l.size());
-        assertEquals("c", ((Map<?, ?>) l.get(1)).get("name"));
+        assertEquals("c", l.get(1).name);
     }
 }

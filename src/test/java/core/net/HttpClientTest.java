@@ -65,7 +65,10 @@ public class HttpClientTest {
     public void transfersStringsBytesFilesAndStreams() throws Exception {
         HttpClient http = new HttpClient(base);
         assertEquals("a\r\nb\r\n", http.downloadString("/text"));
+        List<Integer> progress = new ArrayList<>();
+        http.setOnProgressChangedListener((time, done, percent) -> progress.addAll(List.of(done, percent)));
         assertArrayEquals(BIN, http.downloadData("/bin"));
+        assertEquals(List.of(BIN.length, 100), progress.subList(progress.size() - 2, progress.size()));
         File f = File.createTempFile("http", null);
         f.deleteOnExit();
         http.downloadFile("/bin", f.getPath());
@@ -108,6 +111,17 @@ public class HttpClientTest {
         assertNull(headers.get(0).getFirst("Cookie"));
         assertEquals("sid=42", headers.get(1).getFirst("Cookie"));
         assertEquals("mine=1", headers.get(2).getFirst("Cookie"));
+
+        HttpClient bare = new HttpClient(base);
+        bare.noCookies = true;
+        bare.cookieManager = http.cookieManager;
+        bare.downloadString("/echo");
+        bare.cookieManager = new CookieManager();
+        bare.downloadString("/login");
+        bare.noCookies = false;
+        bare.downloadString("/echo");
+        assertNull(headers.get(3).getFirst("Cookie"));
+        assertNull(headers.get(5).getFirst("Cookie"));
     }
 
     @Test
