@@ -316,17 +316,8 @@ public class HttpClient {
      * Reads in 16 KB chunks until end of stream and closes the input.
      */
     byte[] byteFromStream(InputStream is, long length) throws IOException {
-        int bufferSize = 16*1024;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte byteChunk[] = new byte[bufferSize];
-        int n;
-        long start = System.currentTimeMillis(), done = 0;
-        while ( (n = is.read(byteChunk, 0, byteChunk.length)) != -1 ) {
-            baos.write(byteChunk, 0, n);
-            progress(start, done += n, length);
-        }
-        baos.flush();
-        is.close();
+        streamToStream(is, baos, length);
         return baos.toByteArray();
     }
     /**
@@ -375,7 +366,7 @@ public class HttpClient {
 
 
     /**
-     * Called after each chunk that byteFromStream or streamToStream moves.
+     * Called after each chunk that streamToStream moves, byteFromStream's too.
      */
     OnProgressChangedListener onProgressChangedListener;
     public void setOnProgressChangedListener(OnProgressChangedListener onProgressChangedListener) {
