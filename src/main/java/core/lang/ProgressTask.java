@@ -62,6 +62,16 @@ public abstract class ProgressTask<Params, Progress, Result> extends AsyncTask<P
         }
     }
 
+    @Override
+    protected void onCancelled(Result result) {
+        super.onCancelled(result);
+        // A cancelled task skips onPostExecute, so its dialog is closed here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
     /**
      * For whose, who use this AsyncMethods.
      * In method just need only contains doInBackground of
@@ -86,7 +96,7 @@ public abstract class ProgressTask<Params, Progress, Result> extends AsyncTask<P
         progressDialog.setTitle(this.title);
         progressDialog.setMessage(this.message);
         progressDialog.setProgressStyle(indeterminate ? ProgressDialog.STYLE_SPINNER : ProgressDialog.STYLE_HORIZONTAL);
-        // Cannot be dismissed by the user; only onPostExecute closes it.
+        // Cannot be dismissed by the user; only onPostExecute or onCancelled closes it.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setIndeterminate(indeterminate);

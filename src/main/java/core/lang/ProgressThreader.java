@@ -15,12 +15,20 @@ public class ProgressThreader extends Threader {
         super.back(runnable);
     }
 
+    /**
+     * The dialog is dismissed on the main thread, the one back runs on, so prg is used by one
+     * thread.
+     */
     @Override
     public void main(final Runnable runnable) {
-        if (prg != null) {
-            prg.dismiss();
-            prg = null;
-        }
-        super.main(runnable);
+        super.main(new Runnable() {
+            public void run() {
+                if (prg != null) {
+                    prg.dismiss();
+                    prg = null;
+                }
+                runnable.run();
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package core.linq;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Yields the parent elements for which the selector returns false.
@@ -19,28 +20,34 @@ public class ExceptEnumerable<Tin> extends Enumerable<Tin>{
     class ExceptIterator implements Iterator<Tin>{
         Iterator<?> parentIterator;
         Tin cachedNext;
+        boolean hasCached;
 
         public ExceptIterator(){
             parentIterator = getParent().iterator();
         }
 
         /**
-         * Advances the parent until an element is kept and caches it. Each call consumes parent
-         * elements, so call it exactly once before each next.
+         * Advances the parent until an element is kept and caches it; further calls before next
+         * return the cached answer.
          */
         @Override
         public boolean hasNext() {
+            if(hasCached)
+                return true;
             while(parentIterator.hasNext()){
                 cachedNext = (Tin)parentIterator.next();
                 if(!selector.call(cachedNext))
-                    return true;
+                    return hasCached = true;
             }
             return false;
         }
 
         @Override
         public Tin next() {
-            // Returns the element cached by the latest hasNext call.
+            // Returns the element cached by hasNext, and throws when none is left.
+            if(!hasNext())
+                throw new NoSuchElementException();
+            hasCached = false;
             return cachedNext;
         }
 

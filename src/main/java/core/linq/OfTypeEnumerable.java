@@ -1,6 +1,7 @@
 package core.linq;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Yields only the parent elements that are instances of the given class; null elements are dropped
@@ -20,27 +21,32 @@ public class OfTypeEnumerable<Tin, Tout> extends Enumerable<Tout>{
     class OfTypeIterator implements Iterator<Tout>{
         Iterator<?> parentIterator;
         Tin cachedNext;
+        boolean hasCached;
 
         public OfTypeIterator(){
             parentIterator = getParent().iterator();
         }
 
         /**
-         * Caches the next matching element. Each call consumes parent elements, so call it exactly
-         * once before each next.
+         * Caches the next matching element; further calls before next return the cached answer.
          */
         @Override
         public boolean hasNext() {
+            if(hasCached)
+                return true;
             while(parentIterator.hasNext()){
                 cachedNext = (Tin)parentIterator.next();
                 if(cls.isInstance(cachedNext))
-                    return true;
+                    return hasCached = true;
             }
             return false;
         }
 
         @Override
         public Tout next() {
+            if(!hasNext())
+                throw new NoSuchElementException();
+            hasCached = false;
             return (Tout)cachedNext;
         }
 

@@ -1,6 +1,7 @@
 package core.linq;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Lazy filter over the parent sequence; nothing is evaluated until iteration, and each iterator()
@@ -27,20 +28,23 @@ public class WhereEnumerable<Tin> extends Enumerable<Tin> {
         }
         @Override
         public boolean hasNext() {
-            // Each call consumes parent elements until one matches, so calling hasNext() twice
-            // without next() skips a matching element.
+            // Consumes parent elements until one matches and keeps it, so calling hasNext() again
+            // before next() skips nothing.
+            if (hasCached) return true;
             while (parentIterator.hasNext()) {
                 cachedNext = (Tin)parentIterator.next();
-                if (selector.call(cachedNext)) return true;
+                if (selector.call(cachedNext)) return hasCached = true;
             }
             return false;
         }
         Tin cachedNext;
-        // Returns the element found by the preceding hasNext() call
+        boolean hasCached;
+        // Returns the element found by hasNext()
         @Override
         public Tin next() {
-            // Does not advance; without a preceding true hasNext() it returns the previous element
-            // or null rather than throwing.
+            // Throws when no matching element is left, as the Iterator contract asks.
+            if (!hasNext()) throw new NoSuchElementException();
+            hasCached = false;
             return cachedNext;
         }
 

@@ -18,7 +18,7 @@ public class MediaPlayerBuilder {
     boolean isFromResource, looping, screenOnWhilePlaying, prepareAsync, awake;
     private int rawResId;
     Uri uri;
-    int streamType;
+    int streamType = AudioManager.STREAM_MUSIC;
     private MediaPlayer.OnPreparedListener preparedListener;
     private MediaPlayer.OnCompletionListener completedListener;
 
@@ -121,15 +121,15 @@ public class MediaPlayerBuilder {
             // Only takes effect with the WAKE_LOCK permission declared; a partial lock keeps the
             // CPU running while the screen is off.
             if (awake) player.setWakeMode(context,PowerManager.PARTIAL_WAKE_LOCK);
-            // With no setStreamType call, streamType stays 0 and that value is passed as is.
+            // With no setStreamType call, the music stream is used.
             player.setAudioStreamType(streamType);
             if (!isFromResource)
                 player.setDataSource(context, uri);
             else {
-                // The descriptor is not closed here; the player reads from it via the offset and
-                // length below.
+                // The player keeps its own copy of the descriptor, so ours is closed at once.
                 AssetFileDescriptor afd = context.getResources().openRawResourceFd(rawResId);
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
             player.setLooping(looping);
             player.setScreenOnWhilePlaying(screenOnWhilePlaying);
@@ -144,6 +144,7 @@ public class MediaPlayerBuilder {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
             return null;
         }
 

@@ -72,7 +72,7 @@ public class HttpClient {
         setAccept("application/json");
     }
     public void setAcceptAll() {
-        setAccept("*");
+        setAccept("*/*");
     }
     public void setUA(String userAgent) {
         setHeader("User-Agent", userAgent);
@@ -176,12 +176,14 @@ public class HttpClient {
                 catch (Exception ex) { }
                 throw new HttpStatusException(responseStatus, errString);
             }
-            // If streamToStream throws, the file stream is left open; on success both streams are
-            // closed.
+            // The file stream is closed even when streamToStream throws.
             InputStream is = connection.getInputStream();
             OutputStream os = new FileOutputStream(file);
-            streamToStream(is, os, connection.getContentLength());
-            os.close();
+            try {
+                streamToStream(is, os, connection.getContentLength());
+            } finally {
+                os.close();
+            }
         } finally {
             if (connection != null)
                 try {

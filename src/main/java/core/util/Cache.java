@@ -111,8 +111,8 @@ public class Cache<T> extends LruCache<T, Object> {
         Callable<?> loadCaller;
 
         /**
-         * The loader keeps a single loadCaller, so starting a second load before the first task
-         * runs replaces the callable the first task will call.
+         * Each task keeps the loadCaller it was started with, so one loader can start loads for
+         * several keys before the earlier tasks run.
          */
         public void loadBitmapTo(T key, ImageView imageView, Callable<Bitmap> loadCaller) {
             loadBitmapTo(key, imageView, null, loadCaller);
@@ -155,6 +155,8 @@ public class Cache<T> extends LruCache<T, Object> {
 
         class BitmapWorkerTask extends AsyncTask<T, Void, Bitmap> {
             private ImageView imageView;
+            // Taken when the task is made, before a later load replaces the loader's callable.
+            private Callable<?> loadCaller = Loader.this.loadCaller;
 
             BitmapWorkerTask(ImageView imageView) {
                 this.imageView = imageView;
@@ -192,6 +194,8 @@ public class Cache<T> extends LruCache<T, Object> {
 
         class DrawableWorkerTask extends AsyncTask<T, Void, Drawable> {
             private ImageView imageView;
+            // Taken when the task is made, before a later load replaces the loader's callable.
+            private Callable<?> loadCaller = Loader.this.loadCaller;
 
             DrawableWorkerTask(ImageView imageView) {
                 this.imageView = imageView;

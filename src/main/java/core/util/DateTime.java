@@ -270,7 +270,7 @@ public class DateTime {
     }
 
     /**
-     * Equal only to another DateTime with the same instant; hashCode is not overridden to match.
+     * Equal only to another DateTime with the same instant; hashCode matches.
      */
     @Override
     public boolean equals(Object obj) {
@@ -279,6 +279,11 @@ public class DateTime {
         }else{
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(getTotalMilliseconds()).hashCode();
     }
     //----------------------------------------------------------------------//
 }

@@ -90,8 +90,8 @@ public class DialogSpinner extends TextView {
     //--------------------------[Utilities]---------------------------------//
     AlertDialog.Builder builder;
     /**
-     * Working selection of the multi-choice dialog; it persists between openings and is committed
-     * only on OK.
+     * Working selection of the multi-choice dialog; it persists between openings until setSpinner
+     * is called again, and is committed only on OK.
      */
     boolean[] tempChecked;
     String[] items;
@@ -219,6 +219,8 @@ public class DialogSpinner extends TextView {
         setText(placeHolderText);
 
         this.checkedItems = checkedItems;
+        // The working checks of an earlier setup are dropped, so the next opening shows these.
+        tempChecked = null;
 
         builder = new AlertDialog.Builder(getContext(), 96)
                 .setTitle(title)
@@ -245,8 +247,7 @@ public class DialogSpinner extends TextView {
 
     //-------------------[MultiChoice Utils]---------------//
     void copyCurrentItemsToCheckedItems(){
-        // Sized to the items at first opening; replacing items with a longer array later can
-        // overflow it.
+        // Sized to the items at the first opening after setSpinner.
         if(tempChecked == null)
             tempChecked = new boolean[items.length];
 

@@ -93,10 +93,15 @@ public class ThreadingTest {
         idle(0);
         assertEquals(7, log.get(3));
         assertFalse(last.isShowing());
+        new Task() { protected String doInBackground(Void... v) { cancel(false); return null; } }.execute();
+        var cancelled = ShadowDialog.getLatestDialog();
+        assertTrue(cancelled.isShowing());
+        idle(0);
+        assertFalse(cancelled.isShowing());
         activity.finish();
         new Task().execute();
         idle(0);
-        assertSame(last, ShadowDialog.getLatestDialog());
+        assertSame(cancelled, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -89,4 +89,16 @@ public class EnumerableTest {
         assertEquals(asList(1, 3, 4), c.toList());
         assertEquals(asList(3, 1), of().concat(asList(3)).concat(of(1)).concat(emptyList()).toList());
     }
+
+    @Test
+    public void filterIteratorsKeepTheIteratorContract() {
+        Enumerable<Object> src = Enumerable.from(new Object[]{1, "s", 2, 3});
+        for (Iterator<?> it : List.<Iterator<?>>of(src.where(o -> o instanceof Integer).iterator(),
+                src.except(o -> o instanceof String).iterator(), src.ofType(Integer.class).iterator())) {
+            assertTrue(it.hasNext() && it.hasNext());
+            assertEquals(asList(1, 2, 3), asList(it.next(), it.next(), it.next()));
+            assertFalse(it.hasNext());
+            assertThrows(NoSuchElementException.class, it::next);
+        }
+    }
 }

@@ -47,7 +47,7 @@ public class MediaPlayerBuilderTest {
     public void completionListenerOrderPicksPreparation() {
         add(Uri.parse("/sdcard/b.ogg"), 0);
         var sync = new MediaPlayerBuilder(context).setAsyncPreperation(log::add).setFile("/sdcard/b.ogg").setOnCompletedListener(done).start();
-        assertEquals(0, shadowOf(sync).getTheAudioStreamType());
+        assertEquals(AudioManager.STREAM_MUSIC, shadowOf(sync).getTheAudioStreamType());
         var async = new MediaPlayerBuilder(context).setUri(uri).setOnCompletedListener(done).setAsyncPreperation(log::add).create();
         assertEquals(PREPARING, shadowOf(async).getState());
         idle(1000);

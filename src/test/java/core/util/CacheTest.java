@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
@@ -98,5 +99,22 @@ public class CacheTest {
         assertEquals(R.drawable.add, placeholder(v));
         assertEquals(R.drawable.add, placeholder(w));
         assertEquals(0, c.size());
+    }
+
+    @Test
+    public void oneLoaderStartsSeveralLoadsBeforeTheirTasksRun() {
+        var pending = new java.util.ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        Cache<String> c = new Cache<>(1024);
+        Cache<String>.Loader loader = c.getLoader();
+        Bitmap a = bmp(16), b = bmp(16);
+        ImageView va = new ImageView(ctx), vb = new ImageView(ctx);
+        loader.loadBitmapTo("a", va, () -> a);
+        loader.loadBitmapTo("b", vb, () -> b);
+        pending.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(a, c.getBitmap("a"));
+        assertSame(a, ((BitmapDrawable) va.getDrawable()).getBitmap());
+        assertSame(b, c.getBitmap("b"));
     }
 }

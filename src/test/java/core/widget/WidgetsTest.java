@@ -118,6 +118,11 @@ public class WidgetsTest {
         d.getListView().performItemClick(null, 0, 0);
         click(d, BUTTON_POSITIVE);
         assertEquals(List.of(List.of(2)), log);
+        s.setSpinner("Pick", "Choose", List.of("a", "b", "c"), List.of("b"));
+        d = open(s);
+        assertFalse(d.getListView().isItemChecked(2));
+        click(d, BUTTON_POSITIVE);
+        assertEquals(List.of(List.of(2), List.of(1)), log);
     }
 
     @Test
