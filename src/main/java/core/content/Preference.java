@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import core.A;
@@ -102,7 +101,7 @@ public class Preference {
         // The cast picks the String overload, so a missing key gives null.
         String json = get(key, (String) null);
         if (json != null)
-            return ((Gson) A.getGson()).fromJson(json, clazz);
+            return A.getGson().fromJson(json, clazz);
         // A missing key gives null, not a default object.
         return null;
     }
@@ -110,7 +109,7 @@ public class Preference {
     public <T> List<T> getList(String key, Class<T> clazz) {
         String json = get(key, (String) null);
         if (json != null) {
-            return ((Gson) A.getGson()).fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+            return A.getGson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
         }
         return null;
     }
@@ -169,7 +168,7 @@ public class Preference {
      * Any other object is saved as a JSON string, read back with get(key, Class) or getList.
      */
     public Preference set(String key, Object value) {
-        String json = ((Gson) A.getGson()).toJson(value);
+        String json = A.getGson().toJson(value);
         return set(key, json);
     }
 

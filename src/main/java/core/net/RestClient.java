@@ -1,7 +1,5 @@
 package core.net;
 
-import com.google.gson.Gson;
-
 import core.A;
 
 import java.io.IOException;
@@ -33,7 +31,7 @@ public class RestClient {
             response = http.downloadString(request);
             // A successful but empty body parses to null, which is indistinguishable from failure
             // except that lastError stays null.
-            return ((Gson) A.getGson()).fromJson(response, type);
+            return A.getGson().fromJson(response, type);
         } catch (IOException io) {
             lastError = io.getLocalizedMessage();
             io.printStackTrace();
@@ -53,8 +51,8 @@ public class RestClient {
             http.setAcceptJson();
             // The body goes through uploadString as a POST, serialised with the same Gson instance
             // used to parse the reply.
-            response = http.uploadString(request, ((Gson) A.getGson()).toJson(post));
-            return ((Gson) A.getGson()).fromJson(response, type);
+            response = http.uploadString(request, A.getGson().toJson(post));
+            return A.getGson().fromJson(response, type);
         } catch (IOException io) {
             lastError = io.getLocalizedMessage();
             io.printStackTrace();
