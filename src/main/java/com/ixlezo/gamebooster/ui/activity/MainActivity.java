@@ -142,14 +142,14 @@ public class MainActivity extends BaseActivity
 
     boolean mustShowAd()
     {
-        return !isPremium() && pref.< Integer >get( "SET_SKIPPED_AD_COUNT_2", 0 ) >= 5;
+        return !isPremium() && pref.< Integer >get( SET_SKIPPED_AD_COUNT, 0 ) >= 5;
     }
 
     void skippedAd()
     {
-        int cnt = pref.< Integer >get( "SET_SKIPPED_AD_COUNT_2", 0 );
+        int cnt = pref.< Integer >get( SET_SKIPPED_AD_COUNT, 0 );
         if( cnt < 10 )
-            pref.set( "SET_SKIPPED_AD_COUNT_2", ++cnt );
+            pref.set( SET_SKIPPED_AD_COUNT, ++cnt );
     }
 
     void configureAds()
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity
     {
         if( position == foundPackages.size() - 1 )
         {
-            List< String > gamesToBoost = pref.getList( "SET_GAMES_TO_BOOST", String.class );
+            List< String > gamesToBoost = pref.getList( SET_GAMES_TO_BOOST, String.class );
             if( gamesToBoost == null )
                 gamesToBoost = new ArrayList<>();
 
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity
                     @Override
                     public void run()
                     {
-                        pref.set( "SET_SKIPPED_AD_COUNT_2", 0 );
+                        pref.set( SET_SKIPPED_AD_COUNT, 0 );
 
                         final InterstitialAd interstitialAd = new InterstitialAd( MainActivity.this );
                         interstitialAd.setAdUnitId( "ca-app-pub-0000000000000000/0000000000" );
@@ -267,9 +267,9 @@ public class MainActivity extends BaseActivity
                     }
                 };
 
-                if( !pref.< Boolean >get( "SET_SHOWN_AD_DLG", false ) )
+                if( !pref.< Boolean >get( SET_SHOWN_AD_DLG, false ) )
                 {
-                    pref.set( "SET_SHOWN_AD_DLG", true );
+                    pref.set( SET_SHOWN_AD_DLG, true );
                     new AlertDialog.Builder( this )
                             .setMessage( R.string.you_will_see )
                             .setOnDismissListener( new DialogInterface.OnDismissListener()
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity
 
     void loadSavedAppsToGrid()
     {
-        savedApps = pref.getList( "SET_GAMES_TO_BOOST", String.class );
+        savedApps = pref.getList( SET_GAMES_TO_BOOST, String.class );
         if( savedApps == null )
             savedApps = new ArrayList<>();
 
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity
             {
                 try
                 {
-                    core.Package.killBackgroundProcesses( MainActivity.this, pref.< String > getList( "SET_WHITE_LIST", String.class ) );
+                    core.Package.killBackgroundProcesses( MainActivity.this, pref.< String > getList( SET_WHITE_LIST, String.class ) );
                     Thread.sleep( 1000 );
                 }
                 catch( Exception e )
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity
             if( resultCode == RESULT_OK && data != null )
             {
                 ArrayList< String > selected = (ArrayList< String >) data.getSerializableExtra( AppListActivity.EXTRA_SELECTED_PACKAGES );
-                pref.set( "SET_GAMES_TO_BOOST", selected );
+                pref.set( SET_GAMES_TO_BOOST, selected );
             }
             loadSavedAppsToGrid();
         }

@@ -52,11 +52,11 @@ public class SettingsActivity extends BaseActivity implements PurchasesUpdatedLi
             @Override
             public void onClick( View v )
             {
-                List< String > gamesToBoost = pref.getList( "SET_WHITE_LIST", String.class );
-                if( gamesToBoost == null )
-                    gamesToBoost = new ArrayList<>();
+                List< String > whiteList = pref.getList( SET_WHITE_LIST, String.class );
+                if( whiteList == null )
+                    whiteList = new ArrayList<>();
 
-                AppListActivity.startForResult( SettingsActivity.this, new ArrayList<>( gamesToBoost ), REQUEST_WHITE_LIST );
+                AppListActivity.startForResult( SettingsActivity.this, new ArrayList<>( whiteList ), REQUEST_WHITE_LIST );
             }
         } );
 
@@ -154,7 +154,7 @@ public class SettingsActivity extends BaseActivity implements PurchasesUpdatedLi
             if( Activity.RESULT_OK == resultCode && data != null )
             {
                 ArrayList< String > selected = (ArrayList< String >) data.getSerializableExtra( AppListActivity.EXTRA_SELECTED_PACKAGES );
-                pref.set( "SET_WHITE_LIST", selected );
+                pref.set( SET_WHITE_LIST, selected );
             }
         }
     }
