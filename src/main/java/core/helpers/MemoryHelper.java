@@ -13,9 +13,9 @@ public class MemoryHelper {
             FileReader fr = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fr, 8192);
             String line = br.readLine();
-            String[] arrayOfString = line.split("\\s+");
+            String[] fields = line.split("\\s+");
             // The value is in kB, so for example 2048 kB becomes 2097152 bytes.
-            long val = Integer.valueOf(arrayOfString[1]) * 1024L;
+            long val = Integer.valueOf(fields[1]) * 1024L;
             br.close();
             return val;
         } catch (IOException e) {

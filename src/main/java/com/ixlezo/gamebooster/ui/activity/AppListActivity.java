@@ -116,10 +116,10 @@ public class AppListActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Toggling the row's checkbox fires its change listener, which updates the item's checked
 		// flag.
-		AppListAdapter.ViewHolder holder = (AppListAdapter.ViewHolder) p2.getTag();
+		AppListAdapter.ViewHolder holder = (AppListAdapter.ViewHolder) view.getTag();
 		holder.checkbox.setChecked(!holder.checkbox.isChecked());
 	}
 

@@ -9,6 +9,7 @@ package com.ixlezo.gamebooster.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -70,7 +71,7 @@ public class BoostAppActivity extends BaseActivity implements FABProgressListene
 		super.onCreate(savedInstanceState);
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		setContentView(R.layout.activity_boost_app);
 		ButterKnife.bind(this);
@@ -119,7 +120,7 @@ public class BoostAppActivity extends BaseActivity implements FABProgressListene
 		new AsyncTask<Void, Void, Void>() {
 			
 			@Override
-			protected Void doInBackground(Void... p1) {
+			protected Void doInBackground(Void... params) {
 				try {
 					List<String> whiteList = pref.getList(SET_WHITE_LIST, String.class);
 					if (whiteList == null) whiteList = new ArrayList<String>();
