@@ -90,8 +90,7 @@ public abstract class Font {
                     child = (TextView) view;
                     key = (String) child.getTag();
                     if (Fonts.containsKey(key)) {
-                        String name = key;
-                        Font.set(name, child);
+                        Font.set(key, child);
                     }
                 }
             }

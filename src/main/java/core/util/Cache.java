@@ -91,9 +91,9 @@ public class Cache<T> extends LruCache<T, Object> {
             Bitmap bitmap = ((BitmapDrawable) value).getBitmap();
             if (bitmap != null) {
                 if (Build.VERSION.SDK_INT >= 19)
-                    return (bitmap).getAllocationByteCount() / 1024;
+                    return bitmap.getAllocationByteCount() / 1024;
                 else
-                    return (bitmap).getByteCount() / 1024;
+                    return bitmap.getByteCount() / 1024;
             }
         } else if (value instanceof String) {
             // Strings are charged one unit per char, mixed into the same KB budget as images.

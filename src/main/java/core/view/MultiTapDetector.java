@@ -37,9 +37,8 @@ public abstract class MultiTapDetector {
                 }
                 lastTapTimeMs = System.currentTimeMillis();
 
-                final int tapTimes = numberOfTaps;
                 //waits and fires the event
-                waitAndfireEvent(tapTimes);
+                waitAndfireEvent(numberOfTaps);
 
                 break;
         }

@@ -51,7 +51,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
 					
 					RestClient client = new RestClient(System.getProperty("notify.url", "http://notify.example/api/"));
 					
-					Boolean result = client.post("Notification/AddDeviceID", dev, Boolean.class);
+					client.post("Notification/AddDeviceID", dev, Boolean.class);
 				} catch (Exception e) {
 					Crashlytics.logException(e);
 				}
